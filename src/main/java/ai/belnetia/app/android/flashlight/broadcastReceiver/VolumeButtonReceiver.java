@@ -80,7 +80,8 @@ public class VolumeButtonReceiver extends BroadcastReceiver {
     }
 
     private void getCamera() {
-        // The camera is opened once and shared. If opening fails, camera stays null and both
+        // The camera is opened when a toggle needs it and shared; the service releases it when the
+        // torch goes off. If opening fails, camera stays null and both
         // toggle methods return without effect.
         if (StaticData.camera == null) {
             try {

@@ -88,6 +88,8 @@ public class FlashLightService extends Service {
             StaticData.params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             StaticData.camera.setParameters(StaticData.params);
             StaticData.camera.stopPreview();
+            // The camera is released with the torch off, so other apps can use it.
+            release();
 
     }
 

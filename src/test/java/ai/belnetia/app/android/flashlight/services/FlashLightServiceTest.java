@@ -41,6 +41,7 @@ public class FlashLightServiceTest {
         start(StaticData.NO);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
         assertFalse(shadowOf(camera).isPreviewing());
+        assertTrue(shadowOf(camera).isReleased());
     }
 
     @Test
