@@ -67,7 +67,7 @@ public class CommonUtils {
     }
 
 
-    public void setSharedPerf(String key, String val){
+    public void setSharedPref(String key, String val){
         /// Get SharedPreferences
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPref.edit();
@@ -110,16 +110,16 @@ public class CommonUtils {
 
     }
     public void setShortcutStatusOFF(Context context){
-        CommonUtils.getInstance(context).setSharedPerf(StaticData.SHORTCUTON,StaticData.NO);
+        CommonUtils.getInstance(context).setSharedPref(StaticData.SHORTCUTON,StaticData.NO);
     }
     public void setShortcutStatusON(Context context){
-        CommonUtils.getInstance(context).setSharedPerf(StaticData.SHORTCUTON,StaticData.YES);
+        CommonUtils.getInstance(context).setSharedPref(StaticData.SHORTCUTON,StaticData.YES);
     }
     public void setSoundStatusOFF(Context context){
-        CommonUtils.getInstance(context).setSharedPerf(StaticData.SOUNDON,StaticData.NO);
+        CommonUtils.getInstance(context).setSharedPref(StaticData.SOUNDON,StaticData.NO);
     }
     public void setSoundStatusON(Context context){
-        CommonUtils.getInstance(context).setSharedPerf(StaticData.SOUNDON,StaticData.YES);
+        CommonUtils.getInstance(context).setSharedPref(StaticData.SOUNDON,StaticData.YES);
     }
 
     public static boolean isServiceRunning(Class<?> serviceClass, Context context) {
