@@ -46,7 +46,7 @@ public class MainActivityTest {
         StaticData.params = null;
         StaticData.isFlashOn = false;
         StaticData.PHONESTATUS = true;
-        StaticData.POWERBUTONFLAG = 0;
+        StaticData.POWERBUTTONCOUNT = 0;
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
             clicks.add(dataSource);

@@ -31,14 +31,14 @@ public class VolumeButtonReceiver extends BroadcastReceiver {
         // This check runs before the current broadcast is counted. The toggle therefore fires on
         // the broadcast after the second counted event: screen off, screen on, then any third
         // broadcast.
-        if (StaticData.POWERBUTONFLAG == 2) {
+        if (StaticData.POWERBUTTONCOUNT == 2) {
             init();
             if (StaticData.isFlashOn) {
                 turnOffFlash();
             } else {
                 turnOnFlash();
             }
-            StaticData.POWERBUTONFLAG = 0;
+            StaticData.POWERBUTTONCOUNT = 0;
         }
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
@@ -54,7 +54,7 @@ public class VolumeButtonReceiver extends BroadcastReceiver {
         Log.e("intent call ", intent.getAction() + "");
         if (intent.getAction().equals(Intent.ACTION_SCREEN_ON) || intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             if (CommonUtils.getInstance(context).getShortcutStatus(context) && StaticData.PHONESTATUS) {
-                StaticData.POWERBUTONFLAG = StaticData.POWERBUTONFLAG + 1;
+                StaticData.POWERBUTTONCOUNT = StaticData.POWERBUTTONCOUNT + 1;
             }
         }
         // Every broadcast posts its own reset. All counted events must therefore fall within 4000
@@ -63,7 +63,7 @@ public class VolumeButtonReceiver extends BroadcastReceiver {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                StaticData.POWERBUTONFLAG = 0;
+                StaticData.POWERBUTTONCOUNT = 0;
             }
         }, 4000);
     }

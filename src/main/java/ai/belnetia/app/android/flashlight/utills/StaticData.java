@@ -16,7 +16,7 @@ public class StaticData {
     /**
      * Counts screen on/off events. It is reset after a toggle, or 4000 ms after each broadcast.
      */
-    public static int POWERBUTONFLAG=0;
+    public static int POWERBUTTONCOUNT=0;
 
 
     public static String SOUNDON="SOUNDON";
