@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
         volumeButtonReceiver = new VolumeButtonReceiver();
         registerReceiver(volumeButtonReceiver, filter);
 
-        Switch shortcut = (Switch) findViewById(R.id.shortcut);
+        Switch shortcut = findViewById(R.id.shortcut);
         shortcut.setChecked(CommonUtils.getInstance(this).getShortcutStatus(this));
         shortcut.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        Switch sound = (Switch) findViewById(R.id.sound);
+        Switch sound = findViewById(R.id.sound);
         sound.setChecked(CommonUtils.getInstance(this).getSoundStatus(this));
         sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
